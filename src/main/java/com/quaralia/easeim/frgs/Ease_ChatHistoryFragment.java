@@ -1,0 +1,6 @@
+package com.quaralia.easeim.frgs;
+
+import android.app.Fragment;
+
+public class Ease_ChatHistoryFragment extends Fragment {
+}

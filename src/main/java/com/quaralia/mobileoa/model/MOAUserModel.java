@@ -1,0 +1,6 @@
+package com.quaralia.mobileoa.model;
+
+public class MOAUserModel {
+    public String UserGuid;
+    public String DisplayName;
+}
