@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,25 +19,17 @@ import java.nio.file.Files;
 public class OAServer {
     static final String DIR = "stubs/server/";
 
-    /** Starts the stand-in on 127.0.0.1 (port 0: any free one); the OA base is http://127.0.0.1:port/oa. */
+    /** Starts on 127.0.0.1:port (0: any free port); the OA base is http://127.0.0.1:port/oa. */
     public static HttpServer start(int port) throws IOException {
         JsonObject data = JsonParser.parseReader(new FileReader(DIR + "oa.json", StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/oa/", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
+            String path = exchange.getRequestURI().getPath().substring(4), query = exchange.getRequestURI().getQuery();
             String value = query == null ? "" : query.substring(query.indexOf('=') + 1);
-            String path = exchange.getRequestURI().getPath().substring(4);
-            JsonElement list = null;
-            String key = "";
-            if (path.equals("commonapps")) {
-                list = data.get(key = "apps");
-            } else if (path.equals("addressgroups")) {
-                list = data.getAsJsonObject("groups").get(value);
-                key = "groups";
-                list = list == null ? new JsonArray() : list;
-            } else if (path.equals("groupusers")) {
-                list = data.getAsJsonObject("users").get(value);
-                key = "users";
+            String key = path.equals("commonapps") ? "apps" : path.equals("addressgroups") ? "groups" : "users";
+            JsonElement list = key.equals("apps") ? data.get(key) : data.getAsJsonObject(key).get(value);
+            if (list == null && key.equals("groups")) {
+                list = new JsonArray();
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("status", list == null ? "error" : "ok");
@@ -47,8 +38,7 @@ public class OAServer {
             } else {
                 answer.add(key, list);
             }
-            String host = exchange.getRequestHeaders().getFirst("Host");
-            send(exchange, 200, answer.toString().replace("{host}", host).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, answer.toString().replace("{host}", exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/files/", exchange -> {
             File file = new File(DIR + "files", new File(exchange.getRequestURI().getPath()).getName());
@@ -60,9 +50,8 @@ public class OAServer {
 
     static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     public static void main(String[] args) throws IOException {

@@ -6,11 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quaralia.frame.core.k.h;
 
-/**
- * Hands an OA server answer on: deal() when its status is ok; otherwise tells the user the server's
- * message, or noAnswerText (by default that the server could not be reached) when there is no answer,
- * and then runs onRefused or onNoAnswer where given.
- */
+/** Runs deal() on an answer whose status is ok; else tells the user why, then runs onRefused or onNoAnswer if given. */
 public class i {
     public interface b {
         void deal();

@@ -54,7 +54,7 @@ public class f {
         return rows;
     }
 
-    /** That one department's row, or null when there is none. */
+    /** The department's row, or null. */
     public HashMap<String, Object> e(String ouGuid) {
         ArrayList<HashMap<String, Object>> rows = q("ou", OU + "OUGuid = ?", ouGuid);
         return rows.isEmpty() ? null : rows.get(0);
@@ -81,28 +81,26 @@ public class f {
         return user;
     }
 
-    /** Asks the OA server for the user's address-book groups; the answer comes back as task 12292. */
+    /** Asks for the user's address-book groups: task 12292. */
     public void a() {
         new b(12292, MOABaseInfo.getOAInterfaceURL() + "/addressgroups?userguid="
                 + Uri.encode(MOABaseInfo.getUserGuid()), (b.a) c).a();
     }
 
-    /** Asks the OA server for a group's members; the answer comes back as task 12291. */
+    /** Asks for a group's members: task 12291. */
     public void b(String groupGuid) {
         new b(12291, MOABaseInfo.getOAInterfaceURL() + "/groupusers?groupguid=" + Uri.encode(groupGuid), (b.a) c).a();
     }
 
-    /** The people of an answer. */
     public JsonArray a(JsonObject answer) {
         return answer.getAsJsonArray("users");
     }
 
-    /** The groups of an answer. */
     public JsonArray b(JsonObject answer) {
         return answer.getAsJsonArray("groups");
     }
 
-    /** The rows of groups ("ou") or people ("user") from the server. */
+    /** The rows of the server's groups ("ou") or people ("user"). */
     public ArrayList<HashMap<String, Object>> a(JsonArray items) {
         ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
         for (JsonElement item : items) {

@@ -140,6 +140,7 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements
 
             } else {
                 ouGuidCacheList.clear();
+                ouGuidCacheList.add("");
                 data = contactAction.d("");
                 initCheckStatus();
                 adapter.a(
@@ -156,10 +157,6 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements
         initCheckStatus();
 
         adapter.a(data);
-
-        if ("".equals(ouGuid)) {
-            ouGuidCacheList.clear();
-        }
 
     }
 

@@ -9,7 +9,6 @@ import java.util.function.BooleanSupplier;
 
 import oastub.OAServer;
 
-/** Test helpers: the stored settings, the OA server stand-in, and waiting for the main thread. */
 class T {
     static String base;
 
@@ -17,7 +16,6 @@ class T {
         AppUtil.getApplicationContext().getSharedPreferences("moa_config", 0).edit().putString(key, value).commit();
     }
 
-    /** Points the app at the stand-in, started once on a free port of 127.0.0.1. */
     static void useStandIn() throws Exception {
         if (base == null) {
             base = "http://127.0.0.1:" + OAServer.start(0).getAddress().getPort() + "/oa";
@@ -25,7 +23,7 @@ class T {
         set("MOA_Interface_Address", base);
     }
 
-    /** Runs the main thread's queue until done holds, for ten seconds at most. */
+    /** Runs the main thread's queue until done holds, ten seconds at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);

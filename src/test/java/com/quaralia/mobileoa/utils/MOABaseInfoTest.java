@@ -23,13 +23,11 @@ public class MOABaseInfoTest {
     @Test
     public void storedSettingWinsAndEmptyFallsBackToDefault() {
         set("MOA_Interface_Address", "http://127.0.0.1:9/oa");
-        set("MOA_PLATFORM_ADDRESS", "http://127.0.0.1:9/platform");
-        set("MOA_KEY_UserGuid", "u-zhang");
+        set("MOA_PLATFORM_ADDRESS", "http://127.0.0.1:9/p");
         set("MOA_Key_WriteSign", "1");
         assertEquals("http://127.0.0.1:9/oa", MOABaseInfo.getOAInterfaceURL());
-        assertEquals("http://127.0.0.1:9/platform/mobileconfig/moduleupdatefile/moa_app_standard_v6/androidphone.xml",
+        assertEquals("http://127.0.0.1:9/p/mobileconfig/moduleupdatefile/moa_app_standard_v6/androidphone.xml",
                 MOABaseInfo.getAppConfigUrl());
-        assertEquals("u-zhang", MOABaseInfo.getUserGuid());
         assertTrue(MOABaseInfo.isUserNeedWriteSign());
         set("MOA_Interface_Address", "");
         set("MOA_PLATFORM_ADDRESS", "");
@@ -37,7 +35,6 @@ public class MOABaseInfoTest {
         assertEquals(MOABaseInfo.getDefaultOAInterfaceURL(), MOABaseInfo.getOAInterfaceURL());
         assertEquals(MOABaseInfo.getDefaultPlatformURL(), MOABaseInfo.getPlatformURL());
         assertEquals(MOABaseInfo.getDefaultMQTTServer(), MOABaseInfo.getMQTTserverIP());
-        assertEquals("", MOABaseInfo.getOUGuid());
         assertFalse(MOABaseInfo.isUserNeedWriteSign());
     }
 

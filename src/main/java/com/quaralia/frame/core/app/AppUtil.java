@@ -9,10 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class AppUtil {
     private static Context b;
 
-    /**
-     * The Application class that the manifest names. It is nested because a subclass of Application
-     * cannot declare the static getApplicationContext() that callers use.
-     */
+    /** The Application class that the manifest names: an Application can't declare a static getApplicationContext(). */
     public static class a extends Application {
         @Override
         public void onCreate() {
