@@ -552,6 +552,7 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements
     public void search(String s) {
         if (TextUtils.isEmpty(s)) {
             data = contactAction.d("");
+            initCheckStatus();
         } else {
             data = contactAction.g(s);
             initCheckStatus();

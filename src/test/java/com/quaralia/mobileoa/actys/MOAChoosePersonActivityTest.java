@@ -177,6 +177,8 @@ public class MOAChoosePersonActivityTest {
 
     @Test
     public void searchListsMatchingPeopleAndEmptyReturnsToTop() {
+        AppUtil.getApplicationContext().openOrCreateDatabase("contacts.db", 0, null)
+                .execSQL("INSERT INTO people VALUES ('u-qian', '钱七', '局长', '')");
         MOAChoosePersonActivity a = open(new Intent());
         TextView box = a.findViewById(R.id.search_et);
         box.setText("四");
@@ -184,7 +186,9 @@ public class MOAChoosePersonActivityTest {
         box.setText("无此人");
         assertEquals("", shown(a));
         box.setText("");
-        assertEquals("局机关 其他单位", shown(a));
+        assertEquals("局机关 其他单位 钱七", shown(a));
+        tap(a, "钱七");
+        assertEquals("确定(1)", a.getNbBar().nbRightText.getText());
     }
 
     @Test
