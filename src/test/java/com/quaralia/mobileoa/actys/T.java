@@ -9,10 +9,10 @@ import java.util.function.BooleanSupplier;
 
 import oastub.OAServer;
 
-class T {
+public class T {
     static String base;
 
-    static void set(String key, String value) {
+    public static void set(String key, String value) {
         AppUtil.getApplicationContext().getSharedPreferences("moa_config", 0).edit().putString(key, value).commit();
     }
 

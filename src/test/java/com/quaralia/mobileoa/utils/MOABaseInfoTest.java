@@ -1,5 +1,6 @@
 package com.quaralia.mobileoa.utils;
 
+import static com.quaralia.mobileoa.actys.T.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MOABaseInfoTest {
-
-    static void set(String key, String value) {
-        AppUtil.getApplicationContext().getSharedPreferences("moa_config", 0).edit().putString(key, value).commit();
-    }
 
     @Test
     public void storedSettingWinsAndEmptyFallsBackToDefault() {
