@@ -25,7 +25,7 @@ import com.quaralia.mobileoa.action.f;
 import com.quaralia.mobileoa.model.MOAUserModel;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -386,9 +386,9 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements
                         b.setMessage("[语音]");
                     } else if (singleChooseMsgType == 1) {
                         ImageView iv = new ImageView(this);
-                        d_2
-                                .a()
-                                .a(
+                        ImageLoader
+                                .getInstance()
+                                .displayImage(
                                         "file://" + singleChooseMsg,
                                         iv,
                                         b_2.a(0,

@@ -19,7 +19,7 @@ import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.j.a;
 import com.quaralia.mobileoa.b.z;
 import com.quaralia.mobileoa.model.MOACommonAppModel;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,12 +30,12 @@ public class MOACommonAppActivity extends MOABaseActivity implements AdapterView
     @InjectView(R.id.appList)
     ListView appList;
     List<MOACommonAppModel> list;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         setLayout(R.layout.moa_appextend);
         showProgress();
         z appRequest = new z();
@@ -106,7 +106,7 @@ public class MOACommonAppActivity extends MOABaseActivity implements AdapterView
                 holder = (ViewHolder) convertView.getTag();
             }
             MOACommonAppModel appModel = list.get(position);
-            imageLoader.a(appModel.icon, holder.ivIcon, b_2.a(0, 0, true, true));
+            imageLoader.displayImage(appModel.icon, holder.ivIcon, b_2.a(0, 0, true, true));
             holder.tvAppTitle.setText(appModel.name);
             return convertView;
         }
