@@ -62,7 +62,7 @@ public class d extends BaseAdapter {
         boolean user = "user".equals(row.get("type"));
         ((TextView) view.findViewById(R.id.row_name)).setText((String) row.get(user ? "DisplayName" : "OUName"));
         ((TextView) view.findViewById(R.id.row_title)).setText(user ? (String) row.get("Title") : "");
-        CheckBox check = (CheckBox) view.findViewById(R.id.row_check);
+        CheckBox check = view.findViewById(R.id.row_check);
         check.setVisibility(user && !e ? View.VISIBLE : View.GONE);
         check.setChecked(Boolean.TRUE.equals(row.get("check")));
         if (!f) {

@@ -31,8 +31,8 @@ public class MOABaseActivity extends Activity {
         rootView = findViewById(R.id.base_content);
         getLayoutInflater().inflate(layoutId, (ViewGroup) rootView);
         nbBar = new NbBar();
-        nbBar.nbTitle = (TextView) findViewById(R.id.nb_title);
-        nbBar.nbRightText = (TextView) findViewById(R.id.nb_right);
+        nbBar.nbTitle = findViewById(R.id.nb_title);
+        nbBar.nbRightText = findViewById(R.id.nb_right);
         findViewById(R.id.nb_back).setOnClickListener(v -> onNBBack());
         nbBar.nbRightText.setOnClickListener(v -> onNBRight());
         ButterKnife.inject(this);

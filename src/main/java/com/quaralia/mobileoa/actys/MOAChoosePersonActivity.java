@@ -305,11 +305,10 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements
 
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position,
                             long id) {
-        HashMap<String, Object> item = (HashMap<String, Object>) data.get(position);
+        HashMap<String, Object> item = data.get(position);
 
         if ("ou".equals(item.get("type"))) {// 点击分组
             if (isGroup) {
@@ -517,7 +516,6 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements
         i helper = new i(this, (JsonObject) obj,
                 new i.b() {
 
-                    @SuppressWarnings("unchecked")
                     @Override
                     public void deal() {
                         if (taskId == 12291) {

@@ -99,8 +99,8 @@ public class MOACommonAppActivity extends MOABaseActivity implements AdapterView
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.moa_appcommon_adapter, null);
-                holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-                holder.tvAppTitle = (TextView) convertView.findViewById(R.id.tvAppTitle);
+                holder.ivIcon = convertView.findViewById(R.id.ivIcon);
+                holder.tvAppTitle = convertView.findViewById(R.id.tvAppTitle);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -164,8 +164,7 @@ public class MOABaseInfo {
 	}
 
 	public static String getAppDeviceId() {
-		String deviceId = f.a(AppUtil.getApplicationContext());
-		return deviceId;
+		return f.a(AppUtil.getApplicationContext());
 	}
 
 	public static String getPlatformWebservice() {
