@@ -161,15 +161,15 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements
     }
 
     void callBackActivty() {
-        ArrayList<MOAUserModel> listString = new ArrayList<MOAUserModel>();
+        ArrayList<MOAUserModel> checkedList = new ArrayList<MOAUserModel>();
         for (String key : checkObject.keySet()) {
             @SuppressWarnings("unchecked")
             HashMap<String, Object> map = (HashMap<String, Object>) checkObject
                     .get(key);
-            listString.add(contactAction.a(map));
+            checkedList.add(contactAction.a(map));
         }
         if (checkCallBack != null) {
-            checkCallBack.checkedCallBack(Tag, listString,
+            checkCallBack.checkedCallBack(Tag, checkedList,
                     checkObject);
         }
     }
