@@ -3,6 +3,8 @@ package com.quaralia.mobileoa.actys;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.quaralia.frame.core.app.AppUtil;
 
 import java.util.function.BooleanSupplier;
@@ -13,7 +15,7 @@ public class T {
     static String base;
 
     public static void set(String key, String value) {
-        AppUtil.getApplicationContext().getSharedPreferences("moa_config", 0).edit().putString(key, value).commit();
+        AppUtil.getApplicationContext().getSharedPreferences("moa_config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     static void useStandIn() throws Exception {
